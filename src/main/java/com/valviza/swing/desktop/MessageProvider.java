@@ -1,0 +1,24 @@
+package com.valviza.swing.desktop;
+
+import java.awt.Window;
+
+import valviza.util.gui.DialogUtilities;
+import valviza.util.gui.PSEOptionPane;
+
+/**
+ * Package-private. The reporter's two-argument constructor accepts a replacement, whose
+ * showMessage receives the title, the HTML reason and the plain-text recourse.
+ */
+class MessageProvider {
+
+    public void showMessage(String title, String reason, String recourseAction) {
+        final Window windowForPSEOptionPane = getWindowForPSEOptionPane();
+        PSEOptionPane.showErrorDialog(windowForPSEOptionPane, title, reason, recourseAction);
+    }
+
+    private Window getWindowForPSEOptionPane() {
+        final Window windowForComponent = DialogUtilities.getWindowForComponent(null);
+        return windowForComponent;
+    }
+
+}
