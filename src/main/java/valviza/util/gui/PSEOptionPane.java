@@ -2,6 +2,7 @@ package valviza.util.gui;
 
 import java.awt.Window;
 
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -19,8 +20,9 @@ public final class PSEOptionPane {
      * the details text in a read-only text area whose text can be selected and copied.
      */
     public static void showErrorDialog(Window owner, String title, String reason, String details) {
+        // A label shows the whole reason as HTML; JOptionPane would split a String at its line ends.
         Object[] options = {OK, DETAILS};
-        int choice = JOptionPane.showOptionDialog(owner, reason, title, JOptionPane.DEFAULT_OPTION,
+        int choice = JOptionPane.showOptionDialog(owner, new JLabel(reason), title, JOptionPane.DEFAULT_OPTION,
                 JOptionPane.ERROR_MESSAGE, null, options, OK);
         if (choice == 1) {
             JTextArea detailsArea = new JTextArea(details);

@@ -18,7 +18,7 @@ public class SimpleTableCopyAction extends AbstractSimpleTableAction {
 
         final ListSelectionModel lsm = table.getSelectionModel(); // get selection model from the JTable
 		lsm.addListSelectionListener(this);
-	    setEnabled(!shouldEnable(lsm));
+	    setEnabled(shouldEnable(lsm));
 	}
 	
 	/**
