@@ -608,7 +608,7 @@ public class PSETable extends JTable {
             }
 
             // This check moves only the top edge. heightAdj stays at twice the oversize.
-            if (r.y < tableY - overhang + yAdj) {
+            if (r.y + yAdj < tableY - overhang) {
                 yAdj = -overhang;
             }
 
