@@ -34,6 +34,9 @@ public class MultipleSelectionPanelController<T>
 	private void updateViewContents() {
 		m_View.setSourceList(m_Model.getSourceList());
 		m_View.setTargetList(m_Model.getTargetList());
+		// A list emptied without a selection fires no selection event, so enabling is updated here.
+		handleAddingButtonsEnabling();
+		handleRemovingButtonsEnabling();
 	}
 
 	private void handleAddingButtonsEnabling() {
