@@ -1588,7 +1588,7 @@ public class PSETable extends JTable {
     /*
      * Default header renderer, taking its colours and font from the table header.
      */
-    private static final class PSETableHeaderRenderer extends DefaultTableCellRenderer {
+    static class PSETableHeaderRenderer extends DefaultTableCellRenderer {
         public PSETableHeaderRenderer() {
             setHorizontalAlignment(CENTER);
             setOpaque(true); // needed to stop resetting the background

@@ -15,6 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 
@@ -37,6 +39,11 @@ public class PSESortableTableTest {
         Rectangle r = header.getHeaderRect(column);
         header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
                 r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+    }
+
+    private static Object headerIcon(PSESortableTable table, int column) {
+        return ((JLabel) table.getTableHeader().getDefaultRenderer()
+                .getTableCellRendererComponent(table, "", false, false, -1, column)).getIcon();
     }
 
     @Test
@@ -63,6 +70,8 @@ public class PSESortableTableTest {
             clickHeader(table, 0);
             assertEquals(Arrays.asList("8", "6", "4", "14", "13", "12", "10", "1"), column(table, 0));
             assertFalse(table.isSortedColumnAscending());
+            assertEquals(UIManager.getIcon("Table.descendingSortIcon"), headerIcon(table, 0));
+            assertEquals(null, headerIcon(table, 1));
 
             // A delete keeps the marker, as does an update of another column.
             button(frame, "Delete @ 3").doClick();
@@ -77,6 +86,7 @@ public class PSESortableTableTest {
             assertEquals(2, table.getSortedColumnIndex());
             button(frame, "Insert @ 2 (view)").doClick();
             assertEquals(-1, table.getSortedColumnIndex());
+            assertEquals(null, headerIcon(table, 2));
             assertEquals("13", table.getValueAt(2, 0));
             frame.dispose();
         });
