@@ -17,8 +17,7 @@ public final class DialogUtilities {
      * without one JOptionPane's shared root frame.
      */
     public static Window getWindowForComponent(Component component) {
-        Window window = component instanceof Window ? (Window) component
-                : (component != null ? SwingUtilities.getWindowAncestor(component) : null);
+        Window window = component != null ? SwingUtilities.getWindowAncestor(component) : null;
         if (window == null) {
             window = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
         }

@@ -16,7 +16,7 @@ public class QuickEditKeyListener extends KeyAdapter {
     @Override
     public void keyTyped(KeyEvent e) {
         char c = e.getKeyChar();
-        if (!(e.getSource() instanceof JTable) || c == KeyEvent.CHAR_UNDEFINED || Character.isISOControl(c)
+        if (c == KeyEvent.CHAR_UNDEFINED || Character.isISOControl(c)
                 || e.isControlDown() || e.isAltDown() || e.isMetaDown()) {
             return;
         }

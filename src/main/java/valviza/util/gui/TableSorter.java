@@ -159,7 +159,8 @@ public class TableSorter extends TableMap {
     public void tableChanged(TableModelEvent e) {
         int first = e.getFirstRow();
         int last = e.getLastRow();
-        if (first == TableModelEvent.HEADER_ROW || m_Model.getRowCount() != expectedRowCount(e)) {
+        if (first == TableModelEvent.HEADER_ROW
+                || (last == Integer.MAX_VALUE && m_Model.getRowCount() != m_Indexes.length)) {
             resetOrder();
             super.tableChanged(e);
         } else if (e.getType() == TableModelEvent.INSERT) {
@@ -172,18 +173,6 @@ public class TableSorter extends TableMap {
         } else {
             // The changed model rows may stand anywhere in the view.
             fireTableChanged(new TableModelEvent(this, 0, getRowCount() - 1, e.getColumn(), TableModelEvent.UPDATE));
-        }
-    }
-
-    private int expectedRowCount(TableModelEvent e) {
-        int count = e.getLastRow() - e.getFirstRow() + 1;
-        switch (e.getType()) {
-            case TableModelEvent.INSERT:
-                return m_Indexes.length + count;
-            case TableModelEvent.DELETE:
-                return m_Indexes.length - count;
-            default:
-                return m_Indexes.length;
         }
     }
 

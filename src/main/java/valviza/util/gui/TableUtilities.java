@@ -22,7 +22,7 @@ public final class TableUtilities {
                 if (SwingUtilities.isRightMouseButton(e)) {
                     int row = table.rowAtPoint(e.getPoint());
                     if (row >= 0 && !table.isRowSelected(row)) {
-                        table.changeSelection(row, Math.max(table.columnAtPoint(e.getPoint()), 0), false, false);
+                        table.changeSelection(row, table.columnAtPoint(e.getPoint()), false, false);
                     }
                 }
             }

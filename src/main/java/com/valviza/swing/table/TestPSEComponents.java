@@ -3,9 +3,9 @@ package com.valviza.swing.table;
 import com.google.common.base.Charsets;
 import com.google.common.io.Files;
 import com.valviza.swing.MenuButton;
+import com.valviza.swing.desktop.DesktopIntegration;
 import com.valviza.swing.help.Help;
 import com.valviza.swing.html.HTMLPaneBuilder;
-import com.valviza.swing.desktop.DesktopIntegration;
 import com.valviza.swing.multipleselectioncomponent.JListsMultipleSelectionFacade;
 import com.valviza.swing.tree.CollapseAllAction;
 import com.valviza.swing.tree.ExpandAllSelectedAction;
@@ -65,12 +65,12 @@ public class TestPSEComponents extends JPanel {
         @Override
         public void duplicateRows(int[] rows) {
             // The copies go in before the first row, where the action selects them.
-            Object[] copies = new Object[rows.length];
+            Vector<?>[] copies = new Vector<?>[rows.length];
             for (int i = 0; i < rows.length; i++) {
                 copies[i] = new Vector<Object>(getDataVector().get(rows[i]));
             }
             for (int i = 0; i < rows.length; i++) {
-                insertRow(rows[0] + i, (Vector<?>) copies[i]);
+                insertRow(rows[0] + i, copies[i]);
             }
         }
 
