@@ -6,7 +6,7 @@ import java.util.Locale;
 
 /**
  * Formats numbers to five significant digits. Very small and very large magnitudes are given in
- * exponent form, such as -1.2345E-02.
+ * exponent form, such as -1.2345E-04.
  */
 public class PSENumericFormat {
 

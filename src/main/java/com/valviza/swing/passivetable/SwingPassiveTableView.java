@@ -87,9 +87,11 @@ class SwingPassiveTableView implements PassiveTableView {
         m_Table.getTableHeader().addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {
-                // A click right of the last column gives -1, which is passed to onSort unchanged.
+                // A click right of the last column gives -1 and is ignored.
                 int column = m_Table.getColumnModel().getColumnIndexAtX(evt.getX());
-                m_ViewListener.onSort(column);
+                if (column >= 0) {
+                    m_ViewListener.onSort(column);
+                }
             }
         });
         

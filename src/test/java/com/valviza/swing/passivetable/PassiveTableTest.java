@@ -92,6 +92,11 @@ public class PassiveTableTest {
             assertEquals(Arrays.asList(new RowSorter.SortKey(1, SortOrder.ASCENDING)), jTable.getRowSorter().getSortKeys());
             table.sort(1);
             assertEquals(Arrays.asList("pear", "kiwi", "fig"), words(jTable));
+            // A click past the last column hits no column: the order and keys stay, and adds show.
+            header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + r.width + 5, 5, 1,
+                    false, MouseEvent.BUTTON1));
+            assertEquals(Arrays.asList("pear", "kiwi", "fig"), words(jTable));
+            assertEquals(Arrays.asList(new RowSorter.SortKey(1, SortOrder.DESCENDING)), jTable.getRowSorter().getSortKeys());
             table.add(Arrays.asList("apple", "date"));
             assertEquals(Arrays.asList("apple", "pear", "kiwi", "date", "fig"), words(jTable));
             assertEquals(40, jTable.getColumnModel().getColumn(1).getMinWidth());
