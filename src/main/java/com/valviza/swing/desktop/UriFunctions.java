@@ -38,9 +38,10 @@ public final class UriFunctions {
         try {
             URL linkUrl = uri.toURL();
             URLConnection urlConnection = linkUrl.openConnection();
-            // getContentType connects, so an http URI causes a request. startsWith accepts
-            // parameters such as "text/html; charset=UTF-8".
-            return urlConnection.getContentType().startsWith(HTML_MIME_TYPE);
+            // getContentType connects, so an http URI causes a request, and gives null when the
+            // address can't be read. startsWith accepts parameters such as "text/html; charset=UTF-8".
+            String contentType = urlConnection.getContentType();
+            return contentType != null && contentType.startsWith(HTML_MIME_TYPE);
         } catch (MalformedURLException urlException) {
             Debug.warn(ERROR_DETERMINING_URI_CONTENT_TYPE_FOR + uri.toString(), urlException);
         } catch (IOException ioException) {

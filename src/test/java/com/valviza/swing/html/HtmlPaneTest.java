@@ -1,7 +1,10 @@
 package com.valviza.swing.html;
 
+import static com.valviza.swing.SwingTestSupport.button;
 import static com.valviza.swing.SwingTestSupport.findAll;
 import static com.valviza.swing.SwingTestSupport.onEdt;
+import static com.valviza.swing.SwingTestSupport.showingWindow;
+import static com.valviza.swing.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,15 +13,18 @@ import com.valviza.swing.InternalLinkListener;
 import com.valviza.swing.desktop.BrowserIntegration;
 import com.valviza.swing.desktop.DesktopIntegration;
 
+import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.text.html.HTMLDocument;
 
@@ -71,6 +77,31 @@ public class HtmlPaneTest {
         assertEquals(1, browsed.size());
         assertEquals("/tmp/help pages/index.html", browsed.get(0).getPath());
         assertTrue(browsed.get(0).toString().endsWith("/tmp/help%20pages/index.html#intro"));
+    }
+
+    @Test
+    public void anHttpLinkThatCannotBeReadShowsTheErrorDialog() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        final URL link = new URL("http://localhost:" + closed.getLocalPort() + "/");
+        final SystemBrowseToOnHyperLinkActivation listener = new SystemBrowseToOnHyperLinkActivation(
+                new DesktopIntegration(new BrowserIntegration() {
+                    public boolean browseTo(URI linkUri) {
+                        return false;
+                    }
+                }) {
+                    public boolean isDesktopSupported() {
+                        return true;
+                    }
+
+                    public boolean isBrowseSupported() {
+                        return true;
+                    }
+                });
+        SwingUtilities.invokeLater(() -> listener.hyperlinkUpdate(
+                new HyperlinkEvent(this, HyperlinkEvent.EventType.ACTIVATED, link)));
+        assertTrue(waitFor(() -> showingWindow(JDialog.class, "Desktop Integration Error") != null));
+        onEdt(() -> button(showingWindow(JDialog.class, "Desktop Integration Error"), "OK").doClick());
     }
 
     @Test
