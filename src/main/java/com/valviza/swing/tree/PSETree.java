@@ -162,8 +162,8 @@ public class PSETree extends JTree {
 
 
 	/**
-	 * Acts on the key code alone and ignores modifiers. The event is never consumed, so JTree's
-	 * own arrow bindings may also act.
+	 * Acts on the key code alone and ignores modifiers. A key it acts on is consumed, so JTree's
+	 * own bindings for that key do not act as well.
 	 */
 	public final void testForExpansionKeys(KeyEvent ke) {
 
@@ -176,10 +176,12 @@ public class PSETree extends JTree {
 					expandPath(path);
 					// Re-selecting reduces a multiple selection to this one path.
 					getSelectionModel().setSelectionPath(path);
+					ke.consume();
 				}
 				if (code == KeyEvent.VK_SUBTRACT || code == KeyEvent.VK_LEFT || code == KeyEvent.VK_KP_LEFT) {
 					collapsePath(path);
 					getSelectionModel().setSelectionPath(path);
+					ke.consume();
 				}
 			}
 
@@ -189,6 +191,7 @@ public class PSETree extends JTree {
 				if (row >= 0) {
 					expandAll(path, true);
 					getSelectionModel().setSelectionPath(path);
+					ke.consume();
 				}
 			}
 		}

@@ -1,16 +1,17 @@
 package com.valviza.swing.tree;
 
 import static com.valviza.swing.SwingTestSupport.onEdt;
+import static com.valviza.swing.SwingTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 
 import javax.swing.Action;
+import javax.swing.JFrame;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -42,16 +43,25 @@ public class PSETreeTest {
         m_B = new TreePath(new Object[] {root, b});
     }
 
+    /** Sends the key to the focused tree, so JTree's own bindings see it too. */
     private void press(int keyCode) {
-        for (KeyListener listener : m_Tree.getKeyListeners()) {
-            listener.keyPressed(new KeyEvent(m_Tree, KeyEvent.KEY_PRESSED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
-        }
+        m_Tree.dispatchEvent(new KeyEvent(m_Tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode,
+                KeyEvent.CHAR_UNDEFINED));
     }
 
     @Test
     public void keysExpandAndCollapseTheSelectedNode() throws Exception {
-        onEdt(() -> {
+        final JFrame frame = onEdt(() -> {
             createTree();
+            JFrame shown = new JFrame();
+            shown.getContentPane().add(m_Tree);
+            shown.setSize(200, 200);
+            shown.setVisible(true);
+            m_Tree.requestFocusInWindow();
+            return shown;
+        });
+        assertTrue(waitFor(() -> m_Tree.isFocusOwner()));
+        onEdt(() -> {
             m_Tree.setSelectionPath(m_A);
             press(KeyEvent.VK_ADD);
             assertTrue(m_Tree.isExpanded(m_A));
@@ -59,12 +69,18 @@ public class PSETreeTest {
             assertFalse(m_Tree.isExpanded(m_A));
             press(KeyEvent.VK_RIGHT);
             assertTrue(m_Tree.isExpanded(m_A));
+            assertEquals(m_A, m_Tree.getSelectionPath());
             press(KeyEvent.VK_LEFT);
             assertFalse(m_Tree.isExpanded(m_A));
+            assertEquals(m_A, m_Tree.getSelectionPath());
 
+            // Switched off, the arrows are left to JTree, whose second right arrow moves to the child.
             m_Tree.acceptExpandCollapseKeys(false);
-            press(KeyEvent.VK_ADD);
-            assertFalse(m_Tree.isExpanded(m_A));
+            press(KeyEvent.VK_RIGHT);
+            press(KeyEvent.VK_RIGHT);
+            assertEquals(m_A1, m_Tree.getSelectionPath());
+            m_Tree.collapsePath(m_A);
+            m_Tree.setSelectionPath(m_A);
             m_Tree.acceptExpandAllKey(false);
             press(KeyEvent.VK_MULTIPLY);
             assertFalse(m_Tree.isExpanded(m_A));
@@ -72,6 +88,7 @@ public class PSETreeTest {
             press(KeyEvent.VK_MULTIPLY);
             assertTrue(m_Tree.isExpanded(m_A1));
             assertFalse(m_Tree.isExpanded(m_B));
+            frame.dispose();
         });
     }
 
