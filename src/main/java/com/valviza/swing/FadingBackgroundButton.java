@@ -133,9 +133,9 @@ public class FadingBackgroundButton extends JButton {
     }
 
     private BufferedImage drawButtonOnBufferedImage() {
-        // TYPE_INT_BGR has no alpha channel, so the whole rectangle is blended using m_Alpha
-        // alone.
-        BufferedImage bufferedImage = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_BGR);
+        // TYPE_INT_ARGB keeps what the look and feel leaves unpainted transparent, so only the
+        // painted button is blended using m_Alpha.
+        BufferedImage bufferedImage = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2 = bufferedImage.createGraphics();
         // super.paint is used so the capture does not recurse into this class's overlay drawing.
         super.paint(g2);

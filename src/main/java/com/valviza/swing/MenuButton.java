@@ -128,6 +128,7 @@ public class MenuButton extends FadingBackgroundButton {
 
     public void setCompact(boolean newValue) {
         m_IsCompact = newValue;
+        initButtonSpaceToFitTriangle();
     }
 
 }

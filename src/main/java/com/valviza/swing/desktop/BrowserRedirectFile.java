@@ -85,11 +85,9 @@ public class BrowserRedirectFile {
      * @return true if the redirection file was written, otherwise false
      */
     private boolean createUriRedirectionFileFromTarget(URI uriToBrowseTo) {
-        try {
-            BufferedWriter output = Files.newWriter(m_RedirectFile, Charsets.UTF_8);
+        try (BufferedWriter output = Files.newWriter(m_RedirectFile, Charsets.UTF_8)) {
             writeUriRedirectionToWriter(uriToBrowseTo, output);
             output.flush();
-            output.close();
         } catch (IOException ioException) {
             Debug.warn("Error writing to Windows Help Redirection File.", ioException);
             return false;

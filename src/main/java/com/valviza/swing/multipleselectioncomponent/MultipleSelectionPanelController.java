@@ -130,14 +130,15 @@ public class MultipleSelectionPanelController<T>
 		boolean enableUpButton = true;
 		boolean enableDownButton = true;
 
-		// Moving every item, or no item, changes nothing, so both buttons are off. Only one of the
-		// later branches can apply, and the top check wins.
+		// Moving every item, or no item, changes nothing, so both buttons are off. Otherwise the top
+		// and bottom checks each switch off their own button.
 		if (noneOrAllTargetItemsAreSelected()) {
 			enableUpButton = false;
 			enableDownButton = false;
 		} else if (firstSelectedItemIsTheTopTargetItem()) {
 			enableUpButton = false;
-		} else if (lastSelectedItemIsTheBottomTargetItem()) {
+		}
+		if (enableDownButton && lastSelectedItemIsTheBottomTargetItem()) {
 			enableDownButton = false;
 		}
 
@@ -177,13 +178,18 @@ public class MultipleSelectionPanelController<T>
 	@Override
 	public void onSourceListSelectionChange(List<T> itemsToSelect) {
 		// A non-empty selection goes into the model, and the model's target-side indices are
-		// pushed to the view. An empty selection only refreshes the buttons.
+		// pushed to the view. An empty selection, which setSourceList fires too, leaves the model
+		// alone and only refreshes the buttons.
 		if (!itemsToSelect.isEmpty()) {
 			m_Model.selectFromSourceList(itemsToSelect);
 			m_View.selectItemsFromTargetList(m_Model.getSelectedIndicesFromTargetList());
 		}
 
 		handleAddingButtonsEnabling();
+		// Add takes the source list's selected items, so with none there is nothing to add.
+		if (itemsToSelect.isEmpty()) {
+			m_View.enableAddButton(false);
+		}
 	}
 
 	@Override
@@ -195,5 +201,12 @@ public class MultipleSelectionPanelController<T>
 
 		handleRemovingButtonsEnabling();
 		handleOrderingButtonsEnabling();
+		// Remove and the move buttons take the target list's selected items, so with none they
+		// have nothing to act on.
+		if (itemsToSelect.isEmpty()) {
+			m_View.enableRemoveButton(false);
+			m_View.enableMoveUpButton(false);
+			m_View.enableMoveDownButton(false);
+		}
 	}
 }

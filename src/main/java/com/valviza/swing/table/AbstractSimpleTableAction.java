@@ -231,10 +231,12 @@ public abstract class AbstractSimpleTableAction
         }
         else if  (
             ignoreLastModelRow &&
+            lsm.getMinSelectionIndex() == lsm.getMaxSelectionIndex() &&
             convertRowIndexToModel(lsm.getMinSelectionIndex()) ==
-            (m_Table.getRowCount()-1)
+            (getDataModel().getRowCount()-1)
         )
         {
+            // The selection is the ignored last model row alone.
             return false;
         }
         else
@@ -266,7 +268,7 @@ public abstract class AbstractSimpleTableAction
                         }
                         if (
                             !ignoreLastModelRow ||
-                            selectedRows[i] != (m_Table.getRowCount()-1)
+                            selectedRows[i] != (getDataModel().getRowCount()-1)
                         )
                         {
                             return true;

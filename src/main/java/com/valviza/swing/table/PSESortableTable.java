@@ -25,9 +25,10 @@ public class PSESortableTable extends PSETable {
 
     private boolean m_CurrentlySorting = false;
     
-    // Lazily initialised listeners.
-    private SelfMouseListener m_LazySelfMouseListener = null;
-    private SelfModelListener m_LazySelfModelListener = null;
+    // Lazily initialised listeners. They have no initialiser, which would run after the superclass
+    // constructor and forget the listeners it installed through setTableHeader and setModel.
+    private SelfMouseListener m_LazySelfMouseListener;
+    private SelfModelListener m_LazySelfModelListener;
 
     private TableSorterComparator m_TableSorterComparator = null;
     

@@ -783,9 +783,12 @@ public class PSETable extends JTable {
             defaultHeaderRenderer = tblHeader.getDefaultRenderer();
         }
 
-        // At least one column is required, because the width is divided by the column count.
-        // Example: width 100, 3 columns and margin 1 give avWidth = 33 - 1 = 32 and remainder =
-        // 100 - 3 * 33 = 1.
+        // With no columns there is nothing to share out, and the width is divided by the column
+        // count. Example: width 100, 3 columns and margin 1 give avWidth = 33 - 1 = 32 and
+        // remainder = 100 - 3 * 33 = 1.
+        if (getColumnCount() == 0) {
+            return totalWidth;
+        }
         int avWidth = (minimumTableWidth / getColumnCount()) - getColumnModel().getColumnMargin();
         int remainder = minimumTableWidth - ((avWidth + getColumnModel().getColumnMargin()) * getColumnCount());
 
@@ -1004,7 +1007,7 @@ public class PSETable extends JTable {
             JViewport viewport = scrollPane.getViewport();
             if ((getHeight() - getTableHeader().getHeight()) > (viewport.getHeight() - insets.top - insets.bottom)) {
                 JScrollBar bar = new JScrollBar(JScrollBar.VERTICAL);
-                width -= bar.getWidth(); // minus vertical scrollbar width
+                width -= bar.getPreferredSize().width; // minus vertical scrollbar width
             }
 
             // The scroll pane's border insets are subtracted so the columns fit inside them.
@@ -1240,10 +1243,13 @@ public class PSETable extends JTable {
 
             setText(value == null ? "" : value.toString());
 
-            // The arrow icon is added only in column 0, with the text placed before it.
+            // The arrow icon is added only in column 0, with the text placed before it, and
+            // cleared for the other columns this shared label renders.
             if (m_Arrow && column == 0) {
                 setIcon(HEADER_RIGHT_ARROW);
                 setHorizontalTextPosition(LEADING);
+            } else {
+                setIcon(null);
             }
 
             return this;

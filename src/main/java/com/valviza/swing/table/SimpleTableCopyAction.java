@@ -22,11 +22,11 @@ public class SimpleTableCopyAction extends AbstractSimpleTableAction {
 	}
 	
 	/**
-	 * Only the lowest selected row is checked. The action is disabled just when the last model row
-	 * is being ignored and that row maps to it.
+	 * The action is disabled just when the last model row is being ignored and the selection is
+	 * that row alone.
 	 */
 	public boolean shouldEnable(final ListSelectionModel lsm) {
-		boolean ignore = (this.getIgnoreLastModelRow() && this.convertRowIndexToModel(lsm.getMinSelectionIndex()) == this.getTable().getRowCount() - 1);
+		boolean ignore = (this.getIgnoreLastModelRow() && lsm.getMinSelectionIndex() == lsm.getMaxSelectionIndex() && this.convertRowIndexToModel(lsm.getMinSelectionIndex()) == this.getDataModel().getRowCount() - 1);
 		return (!ignore);
 	}
 	

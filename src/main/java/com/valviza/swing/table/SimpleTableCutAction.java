@@ -24,7 +24,7 @@ public class SimpleTableCutAction extends AbstractSimpleTableAction {
 		lsm.addListSelectionListener(this);
 		// With no row selected, getSelectedRow gives -1, so the action starts disabled.
 		int row = this.convertRowIndexToModel(table.getSelectedRow());
-		boolean ignore = (getIgnoreLastModelRow() && row == table.getRowCount() - 1);
+		boolean ignore = (getIgnoreLastModelRow() && table.getSelectedRowCount() == 1 && row == getDataModel().getRowCount() - 1);
 		setEnabled(row >= 0 && !ignore);
 	}
 	

@@ -7,6 +7,7 @@ import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JTable;
+import javax.swing.JToggleButton;
 
 /**
  * A simple action that toggles the JTable's selection allowed behaviour, i.e. rows vs columns.
@@ -50,16 +51,16 @@ public class SimpleTableSelectionAllowedAction extends AbstractAction  {
 	public void actionPerformed(ActionEvent evt) {
 		if (m_Table != null) {
 			if (m_Row) {
-				// When fired from a toggle button or check box item, the button's selected state
-				// is applied, so the table follows the control. Any other source simply flips the
-				// current setting.
-				if (evt.getSource() instanceof AbstractButton) {
+				// When fired from a toggle button or check box item (a button with a toggle model),
+				// the button's selected state is applied, so the table follows the control. Any
+				// other source, a plain button or menu item too, simply flips the current setting.
+				if (evt.getSource() instanceof AbstractButton && ((AbstractButton)evt.getSource()).getModel() instanceof JToggleButton.ToggleButtonModel) {
 					m_Table.setRowSelectionAllowed(((AbstractButton)evt.getSource()).isSelected());
 				} else {
 					m_Table.setRowSelectionAllowed(!m_Table.getRowSelectionAllowed());
 				}
 			} else {
-				if (evt.getSource() instanceof AbstractButton) {
+				if (evt.getSource() instanceof AbstractButton && ((AbstractButton)evt.getSource()).getModel() instanceof JToggleButton.ToggleButtonModel) {
 					m_Table.setColumnSelectionAllowed(((AbstractButton)evt.getSource()).isSelected());
 				} else {
 					m_Table.setColumnSelectionAllowed(!m_Table.getColumnSelectionAllowed());

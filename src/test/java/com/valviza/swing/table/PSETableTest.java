@@ -12,6 +12,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
+import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.text.DateFormat;
@@ -20,10 +21,13 @@ import java.util.Date;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.border.LineBorder;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellRenderer;
 
 import org.junit.Test;
 
@@ -173,6 +177,16 @@ public class PSETableTest {
             assertEquals(6, table.getRowCount());
             assertEquals("q", model.getValueAt(4, 0));
             assertEquals("e", model.getValueAt(5, 0));
+
+            // Sorted so the ignored last row is on top, a selection with another row still acts.
+            PSESortableTable sorted = new PSESortableTable(new IgnoringModel());
+            // Delete follows the selection's events; copy and cut are made after it.
+            sorted.getDeleteAction();
+            sorted.sortColumn(1, false);
+            sorted.setRowSelectionInterval(0, 1);
+            assertTrue(sorted.getDeleteAction().isEnabled());
+            assertTrue(sorted.getCopyAction().isEnabled());
+            assertTrue(sorted.getCutAction().isEnabled());
             return null;
         });
     }
@@ -234,6 +248,37 @@ public class PSETableTest {
             }
             assertTrue(table.isCellEditable(0, 5));
             assertFalse(table.isCellEditable(0, 4));
+
+            // A header-like renderer with the arrow shows it in column 0 only.
+            TableCellRenderer header = PSETable.createHeaderLikeRenderer(false, null, null, null, null, true);
+            assertTrue(((JLabel) header.getTableCellRendererComponent(table, "a", false, false, 0, 0)).getIcon() != null);
+            assertEquals(null, ((JLabel) header.getTableCellRendererComponent(table, "b", false, false, 0, 1)).getIcon());
+            return null;
+        });
+    }
+
+    @Test
+    public void columnsShareTheScrollPanesWidth() throws Exception {
+        onEdt(() -> {
+            // Taller than its scroll pane, so the columns leave room for the vertical scroll bar.
+            PSETable table = new PSETable(new Object[50][2], new Object[] {"x", "y"});
+            table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+            JScrollPane scrollPane = new JScrollPane(table);
+            scrollPane.setSize(300, 150);
+            scrollPane.doLayout();
+            scrollPane.getViewport().doLayout();
+            table.resizeToFitScrollPane(scrollPane);
+            int total = 0;
+            for (int i = 0; i < table.getColumnCount(); i++) {
+                total += table.getColumnModel().getColumn(i).getPreferredWidth();
+            }
+            assertTrue(scrollPane.getVerticalScrollBar().isVisible());
+            assertTrue(total <= scrollPane.getViewport().getWidth());
+
+            // A model with no columns yet leaves nothing to resize.
+            table.setModel(new DefaultTableModel());
+            PSETable.initTableColumnResizing(scrollPane);
+            scrollPane.dispatchEvent(new ComponentEvent(scrollPane, ComponentEvent.COMPONENT_RESIZED));
             return null;
         });
     }
