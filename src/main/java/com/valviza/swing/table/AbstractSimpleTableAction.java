@@ -1,6 +1,7 @@
 package com.valviza.swing.table;
 
 import com.valviza.swing.AbstractResourceInitialisedAction;
+import com.valviza.swing.CommonResourceKeys;
 import com.valviza.swing.MultiInstanceResourceInitialisedAction;
 
 import java.awt.event.ActionEvent;
@@ -614,12 +615,12 @@ public abstract class AbstractSimpleTableAction
          * Shared singletons: changing one, such as enabling it, affects every table using
          * getDummyTableActions.
          */
-        private static final Action CUT = new DummyAction("editCut");
-        private static final Action COPY = new DummyAction("editCopy");
-        private static final Action PASTE = new DummyAction("editPaste");
-        private static final Action DELETE = new DummyAction("editDelete");
+        private static final Action CUT = new DummyAction(CommonResourceKeys.EDIT_CUT);
+        private static final Action COPY = new DummyAction(CommonResourceKeys.EDIT_COPY);
+        private static final Action PASTE = new DummyAction(CommonResourceKeys.EDIT_PASTE);
+        private static final Action DELETE = new DummyAction(CommonResourceKeys.EDIT_DELETE);
         private static final Action DELETE_COLUMN =
-            new DummyAction("editDeleteColumn");
+            new DummyAction(CommonResourceKeys.EDIT_DELETE_COLUMN);
 
         private static final Action[] ACTIONS_WITH_DELETE_COLUMN = {
             CUT, COPY, PASTE, DELETE, DELETE_COLUMN

@@ -1,5 +1,7 @@
 package com.valviza.swing.table;
 
+import com.valviza.swing.CommonResourceKeys;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.JTable;
@@ -14,7 +16,7 @@ import valviza.util.gui.ExcelAdapter;
 public class SimpleTableCopyAction extends AbstractSimpleTableAction {
 
 	public SimpleTableCopyAction(JTable table) { 
-        super("editCopy", table);
+        super(CommonResourceKeys.EDIT_COPY, table);
 
         final ListSelectionModel lsm = table.getSelectionModel(); // get selection model from the JTable
 		lsm.addListSelectionListener(this);

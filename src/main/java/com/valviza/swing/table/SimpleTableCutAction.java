@@ -1,5 +1,7 @@
 package com.valviza.swing.table;
 
+import com.valviza.swing.CommonResourceKeys;
+
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
 
@@ -18,7 +20,7 @@ import valviza.util.gui.PSETableUtils;
 public class SimpleTableCutAction extends AbstractSimpleTableAction {
 
 	public SimpleTableCutAction(JTable table) { 
-        super("editCut", table);
+        super(CommonResourceKeys.EDIT_CUT, table);
 
         final ListSelectionModel lsm = table.getSelectionModel(); // get selection model from the JTable
 		lsm.addListSelectionListener(this);

@@ -1,5 +1,7 @@
 package com.valviza.swing.table;
 
+import com.valviza.swing.CommonResourceKeys;
+
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
 
@@ -19,7 +21,7 @@ public class SimpleTableDeleteAction extends AbstractSimpleTableAction {
 	public static final String DELETE_ROW_TEXT = "Delete row";
 	
 	public SimpleTableDeleteAction(JTable table) { 
-        super("editDelete", table);
+        super(CommonResourceKeys.EDIT_DELETE, table);
         installMnemonic(); // Let's install the mnemonic. This employs the resources (values).
 		table.getSelectionModel().addListSelectionListener(this);
 	    setEnabled(table.getSelectedRow() >= 0);

@@ -1,5 +1,7 @@
 package com.valviza.swing.table;
 
+import com.valviza.swing.CommonResourceKeys;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.JTable;
@@ -18,7 +20,7 @@ public class SimpleTableDeleteColumnAction extends AbstractSimpleTableAction {
 	public static final String DELETE_COLUMN_TEXT = "Delete column";
 	
 	public SimpleTableDeleteColumnAction(JTable table) { 
-        super("editDeleteColumn", table);
+        super(CommonResourceKeys.EDIT_DELETE_COLUMN, table);
         installMnemonic(); // Let's install the mnemonic. This employs the resources (values)
 		TableColumnModel columnModel = table.getColumnModel();
 		columnModel.getSelectionModel().addListSelectionListener(this);

@@ -1,5 +1,7 @@
 package com.valviza.swing.table;
 
+import com.valviza.swing.CommonResourceKeys;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.JTable;
@@ -14,7 +16,7 @@ import valviza.util.gui.PSETableUtils;
 public class SimpleTableDuplicateAction extends AbstractSimpleTableAction {
 
 	public SimpleTableDuplicateAction(JTable table) { 
-        super("editDuplicate", table);
+        super(CommonResourceKeys.EDIT_DUPLICATE, table);
         installMnemonic(); // Let's install the mnemonic. This employs the resources (values)
 		table.getSelectionModel().addListSelectionListener(this);
 	    setEnabled(table.getSelectedRow() >= 0);

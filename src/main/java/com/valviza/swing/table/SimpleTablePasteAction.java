@@ -1,5 +1,7 @@
 package com.valviza.swing.table;
 
+import com.valviza.swing.CommonResourceKeys;
+
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 
@@ -20,7 +22,7 @@ public class SimpleTablePasteAction extends AbstractSimpleTableAction {
 	private boolean m_Expandable = false;
 
 	public SimpleTablePasteAction(JTable table) { 
-		super("editPaste", table);
+		super(CommonResourceKeys.EDIT_PASTE, table);
 
 		table.getSelectionModel().addListSelectionListener(this);
 		// The initial state checks only the selection and the clipboard, not whether the table is
