@@ -12,13 +12,11 @@ import valviza.util.gui.PSEOptionPane;
 class MessageProvider {
 
     public void showMessage(String title, String reason, String recourseAction) {
-        final Window windowForPSEOptionPane = getWindowForPSEOptionPane();
-        PSEOptionPane.showErrorDialog(windowForPSEOptionPane, title, reason, recourseAction);
+        PSEOptionPane.showErrorDialog(getWindowForPSEOptionPane(), title, reason, recourseAction);
     }
 
     private Window getWindowForPSEOptionPane() {
-        final Window windowForComponent = DialogUtilities.getWindowForComponent(null);
-        return windowForComponent;
+        return DialogUtilities.getWindowForComponent(null);
     }
 
 }

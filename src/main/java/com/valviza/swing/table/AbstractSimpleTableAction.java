@@ -325,8 +325,7 @@ public abstract class AbstractSimpleTableAction
      */
     protected final int[] getSelectedModelRows(boolean excludeIgnorable)
     {
-        int[] rows;
-        rows = TableUtilities.convertRowIndexesToModel(
+        int[] rows = TableUtilities.convertRowIndexesToModel(
             m_Table, m_Table.getSelectedRows()
         );
 

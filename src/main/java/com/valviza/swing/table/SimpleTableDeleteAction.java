@@ -51,10 +51,9 @@ public class SimpleTableDeleteAction extends AbstractSimpleTableAction {
 		    	((PSETableUtils.RowsDeleter)tm).deleteRows(rows);
 		    } else if (tm instanceof DefaultTableModel) {
 			    DefaultTableModel dtm = (DefaultTableModel)tm;
-			    int selected[] = rows;
 			    // Remove from the highest index down so earlier indices stay valid.
-			    for (int i = selected.length - 1; i >= 0; i--) {
-			        dtm.removeRow(selected[i]);
+			    for (int i = rows.length - 1; i >= 0; i--) {
+			        dtm.removeRow(rows[i]);
 			    }		    	
 		    }		
 		}
