@@ -222,11 +222,11 @@ public class PSETable extends JTable {
      * cells unchanged and logs a warning each time such a cell is rendered.
      */
     public void setReadOnlyCellDisplay(int mode) {
-        m_DimNonEditableCells = mode;
+        m_ReadOnlyCellDisplay = mode;
     }
 
     public int getReadOnlyCellDisplay() {
-        return m_DimNonEditableCells;
+        return m_ReadOnlyCellDisplay;
     }
 
     /**
@@ -453,7 +453,7 @@ public class PSETable extends JTable {
         // override counts a cell as editable. Read-only styling follows the model alone.
         if (!super.isCellEditable(row, column)) {
             // not editable, but could be enabled - change readonly colour
-            switch (m_DimNonEditableCells) {
+            switch (m_ReadOnlyCellDisplay) {
                 case READ_ONLY_NORMAL:
                     // leave as it is
                     break;
@@ -490,7 +490,7 @@ public class PSETable extends JTable {
         if (m_SemiTransparentSelection) {
             if (cellHasFocus(row, column)) {
                 jComp.setBackground(getSelectionBackground());
-                if ((m_DimNonEditableCells == READ_ONLY_DIM_FOREGROUND) && (!(super.isCellEditable(row, column)))) {
+                if ((m_ReadOnlyCellDisplay == READ_ONLY_DIM_FOREGROUND) && (!(super.isCellEditable(row, column)))) {
                     jComp.setForeground(getDimmedForeground(true));
                 } else {
                     if (jComp.getForeground().equals(getForeground())) {
@@ -829,8 +829,8 @@ public class PSETable extends JTable {
                 if (colRenderer == null) {
                     colRenderer = getDefaultRenderer(getModel().getColumnClass(0));
                 }
-                int headerRow = getRowCount() > 1 ? 2 : 1;
-                for (int row = 0; row < headerRow; row++) {
+                int rowsToCheck = getRowCount() > 1 ? 2 : 1;
+                for (int row = 0; row < rowsToCheck; row++) {
                     comp = colRenderer.getTableCellRendererComponent(this, getValueAt(row, i), false, false, row, i);
                     headerWidth = Math.max(comp.getPreferredSize().width, headerWidth);
                 }
@@ -1500,7 +1500,7 @@ public class PSETable extends JTable {
 
     // fields =================================================================
 
-    private int m_DimNonEditableCells = READ_ONLY_NORMAL;
+    private int m_ReadOnlyCellDisplay = READ_ONLY_NORMAL;
     private boolean m_BlankCellHighlighting = false;
     private boolean m_PreparingRenderer = false;
     private boolean m_SemiTransparentSelection = false;

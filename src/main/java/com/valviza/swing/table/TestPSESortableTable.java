@@ -17,11 +17,11 @@ import javax.swing.table.DefaultTableModel;
 public class TestPSESortableTable extends JPanel {
 
     /**
-     * Shared by the panel and the buttons. m_Table is set only when the panel is constructed,
+     * Shared by the panel and the buttons. s_Table is set only when the panel is constructed,
      * which happens before the frame is shown and any button can be clicked.
      */
-    private static DefaultTableModel m_DataModel;
-    private static PSESortableTable m_Table;
+    private static DefaultTableModel s_DataModel;
+    private static PSESortableTable s_Table;
     
     static { // Static init of the test data
         // The numbers are stored as strings, so their sorted order depends on how the sorter
@@ -40,7 +40,7 @@ public class TestPSESortableTable extends JPanel {
 		};
 
         
-        m_DataModel = new DefaultTableModel(data, columns);
+        s_DataModel = new DefaultTableModel(data, columns);
     }
 
     public TestPSESortableTable() {
@@ -49,9 +49,9 @@ public class TestPSESortableTable extends JPanel {
         
         this.setPreferredSize(new Dimension(400, 400));
         
-        m_Table = new PSESortableTable(m_DataModel);
+        s_Table = new PSESortableTable(s_DataModel);
 
-        this.add(new JScrollPane(m_Table));
+        this.add(new JScrollPane(s_Table));
         
     }
     
@@ -59,32 +59,32 @@ public class TestPSESortableTable extends JPanel {
         JButton appendBtn = new JButton(new AbstractAction("Append") {
 			public void actionPerformed(ActionEvent e) {
 		        // Appending fires an INSERT event, which clears the table's sort marker.
-		        m_DataModel.addRow(new String[] {"4","E","k"});
+		        s_DataModel.addRow(new String[] {"4","E","k"});
 			}});
         JButton insertBtn = new JButton(new AbstractAction("Insert @ 2 (model)") {
 			public void actionPerformed(ActionEvent e) {
-		        m_DataModel.insertRow(2, new String[] {"12","F","u"});
+		        s_DataModel.insertRow(2, new String[] {"12","F","u"});
 			}});
         JButton insertBtn2 = new JButton(new AbstractAction("Insert @ 2 (view)") {
 			public void actionPerformed(ActionEvent e) {
 				// Appends the row at the end of the model, then calls rotateInView(2) on the
 				// sorter.
-				int rowCount = m_DataModel.getRowCount();
-		        m_DataModel.insertRow(rowCount, new String[] {"13","Ff","uu"});
-				m_Table.getSortedModel().rotateInView(2);
+				int rowCount = s_DataModel.getRowCount();
+		        s_DataModel.insertRow(rowCount, new String[] {"13","Ff","uu"});
+				s_Table.getSortedModel().rotateInView(2);
 			}});
         JButton moveBtn = new JButton(new AbstractAction("Move 4-5 to 1") {
 			public void actionPerformed(ActionEvent e) {
 		        // View rows 4, 5 and 1 are converted to model indices before being passed to
 		        // moveRow.
-		        m_DataModel.moveRow(m_Table.convertRowIndexToModelNotJava6(4), m_Table.convertRowIndexToModelNotJava6(5), m_Table.convertRowIndexToModelNotJava6(1));
+		        s_DataModel.moveRow(s_Table.convertRowIndexToModelNotJava6(4), s_Table.convertRowIndexToModelNotJava6(5), s_Table.convertRowIndexToModelNotJava6(1));
 			}});
         JButton delBtn = new JButton(new AbstractAction("Delete @ 3") {
 			public void actionPerformed(ActionEvent e) {
 		        // View row 3 is converted to its model index before removal, so the row that
 		        // disappears is the one shown fourth.
-		        int row = m_Table.convertRowIndexToModelNotJava6(3);
-		        m_DataModel.removeRow(row);
+		        int row = s_Table.convertRowIndexToModelNotJava6(3);
+		        s_DataModel.removeRow(row);
 			}});
     	JFrame frame = new JFrame("Testing SortableJTable");
     	frame.getContentPane().setLayout(new BoxLayout(frame.getContentPane(), BoxLayout.Y_AXIS));
